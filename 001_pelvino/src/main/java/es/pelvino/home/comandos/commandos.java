@@ -1,0 +1,70 @@
+package es.pelvino.home.comandos;
+
+import es.pelvino.main.main;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+public class commandos implements CommandExecutor {
+	@Override
+	public boolean onCommand(CommandSender sender, Command comando, String label,
+			String[] args) {
+		
+		if (comando.getName().equalsIgnoreCase("CheckXray")){
+		Player jugador = (Player) sender;
+    		
+    		if (args.length > 0){
+			
+
+				jugador.getPlayerListName();
+				File userdata = new File(main.getPlugin().getDataFolder(), File.separator + "PlayerData");
+				File f = new File(userdata, File.separator + args[0] + ".yml");
+				if (!isInsideFolder(userdata, f)) {
+					return true;
+				}
+				
+				FileConfiguration playerData = YamlConfiguration
+						.loadConfiguration(f);
+				int OreBlocksf;
+				int NormalBlocksf;
+
+				int WARNS;
+				int WARNSP;
+				OreBlocksf = playerData.getInt("BLOCKS.Ores");
+				NormalBlocksf = playerData.getInt("BLOCKS.NormalBlocks");
+				WARNS=playerData.getInt("WARNS.Xray");
+				WARNSP=playerData.getInt("WARNS.Xray%");
+				float PercentOreBlock = ((float) (1.0F * OreBlocksf / NormalBlocksf) * 100);
+				if(WARNS> 5 || PercentOreBlock> 45 || WARNSP>= 1){
+					jugador.sendMessage("The user: "+args[0]+ChatColor.RED+" probably has XRay."+" HooneyPot Checks:  "+WARNS);
+					 
+				}
+				else{
+					jugador.sendMessage("The user: "+args[0]+ChatColor.GREEN+" probably dont't have XRay."+" HooneyPot Checks:  "+WARNS);
+					
+				}
+
+ 			}
+		}
+		
+		return true;
+	}
+
+	private static boolean isInsideFolder(File base, File file) {
+		try {
+			String basePath = base.getCanonicalPath() + File.separator;
+			return file.getCanonicalPath().startsWith(basePath);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+		
+}
