@@ -2,6 +2,8 @@ package es.pelvino.main;
 
 import es.pelvino.home.comandos.checklight;
 import es.pelvino.home.comandos.commandos;
+import es.pelvino.home.comandos.fjernprikk;
+import es.pelvino.home.comandos.prikk;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -35,12 +37,16 @@ public class main extends JavaPlugin {
 		createFiles();
 		this.getCommand("CheckXray").setExecutor(new commandos());
 		this.getCommand("checklight").setExecutor(new checklight());
+		this.getCommand("warns").setExecutor(new commandos());
+		this.getCommand("warn").setExecutor(new prikk());
+		this.getCommand("removewarn").setExecutor(new fjernprikk());
 		checkIpMetrics();
 		
 		
 		plugin = this;
 		 Metrics metrics = new Metrics(this);
 		getServer().getPluginManager().registerEvents(new listeners(), this);
+		checkUpdate();
 		
 	}
 

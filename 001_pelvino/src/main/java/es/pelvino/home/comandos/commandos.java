@@ -27,7 +27,7 @@ public class commandos implements CommandExecutor {
 				jugador.getPlayerListName();
 				File userdata = new File(main.getPlugin().getDataFolder(), File.separator + "PlayerData");
 				File f = new File(userdata, File.separator + args[0] + ".yml");
-				if (!isInsideFolder(userdata, f)) {
+				if (!isInside(userdata, f)) {
 					return true;
 				}
 				
@@ -55,6 +55,84 @@ public class commandos implements CommandExecutor {
  			}
 		}
 		
+		if (comando.getName().equalsIgnoreCase("warns")) {
+			Player jugador = (Player) sender;
+
+			if (args.length > 0) {
+
+				String nomuser = args[0];
+				File userdata = new File(main.getPlugin().getDataFolder(), File.separator + "PlayerData");
+				File f = new File(userdata, File.separator + args[0] + ".yml");
+				if (!isInside(userdata, f)) {
+					jugador.sendMessage(ChatColor.RED + "This user don't have any warns");
+					return false;
+				}
+				FileConfiguration playerData = YamlConfiguration.loadConfiguration(f);
+
+				if (!f.exists()) {
+					jugador.sendMessage(ChatColor.RED + "This user don't have any warns");
+					return false;
+				} else {
+					if (jugador.hasPermission("warns.Admin")) {
+
+						//  WARN LIST
+						for (String ids : playerData.getConfigurationSection("WARNS").getKeys(false)) {
+							if (playerData.getConfigurationSection("WARNS." + ids) == null) continue; // WARNS.Xray and WARNS.Xray% are the X-ray counters
+
+							jugador.sendMessage(ChatColor.GOLD + "========================================");
+							jugador.sendMessage(ChatColor.DARK_RED + "ID: " + ChatColor.RED + ids);
+							jugador.sendMessage(ChatColor.DARK_RED + "Reason: " + ChatColor.RED + playerData.getString("WARNS." + ids + ".Reason"));
+							jugador.sendMessage(ChatColor.DARK_RED + "By: " + ChatColor.RED + playerData.getString("WARNS." + ids + ".By"));
+							jugador.sendMessage(ChatColor.DARK_RED + "Date: " + ChatColor.RED + playerData.getString("WARNS." + ids + ".Date").replaceAll("T"," "));
+							jugador.sendMessage(ChatColor.GOLD + "========================================");
+						}
+
+
+						jugador.sendMessage(ChatColor.RED + "User: " + args[0] + " Warns");
+
+
+					}
+				}
+
+
+			} else {
+
+				String nomuser = jugador.getPlayerListName();
+				File userdata = new File(main.getPlugin().getDataFolder(), File.separator + "PlayerData");
+				File f = new File(userdata, File.separator + nomuser + ".yml");
+				if (!isInside(userdata, f)) {
+					jugador.sendMessage(ChatColor.RED + "U don't have any warns");
+					return true;
+				}
+				FileConfiguration playerData = YamlConfiguration.loadConfiguration(f);
+
+
+				if (!f.exists()) {
+					jugador.sendMessage(ChatColor.RED + "U don't have any warns");
+					return true;
+				} else {
+					playerData.getList("WARNS");
+					jugador.sendMessage(ChatColor.RED + "Your Warns");
+
+					//WARNLIST
+					for (String ids : playerData.getConfigurationSection("WARNS").getKeys(false)) {
+						if (playerData.getConfigurationSection("WARNS." + ids) == null) continue; // WARNS.Xray and WARNS.Xray% are the X-ray counters
+						jugador.sendMessage(ChatColor.GOLD + "========================================");
+						jugador.sendMessage(ChatColor.DARK_RED + "ID: " + ChatColor.RED + ids);
+						jugador.sendMessage(ChatColor.DARK_RED + "Reason: " + ChatColor.RED + playerData.getString("WARNS." + ids + ".Reason"));
+						jugador.sendMessage(ChatColor.DARK_RED + "By: " + ChatColor.RED + playerData.getString("WARNS." + ids + ".By"));
+						jugador.sendMessage(ChatColor.DARK_RED + "Date: " + ChatColor.RED + playerData.getString("WARNS." + ids + ".Date").replaceAll("T"," "));
+						jugador.sendMessage(ChatColor.GOLD + "========================================");
+					}
+
+
+				}
+
+
+			}
+
+		}
+		
 		return true;
 	}
 
@@ -62,6 +140,15 @@ public class commandos implements CommandExecutor {
 		try {
 			String basePath = base.getCanonicalPath() + File.separator;
 			return file.getCanonicalPath().startsWith(basePath);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	private static boolean isInside(File base, File file) {
+		try {
+			return file.getCanonicalFile().toPath().startsWith(base.getCanonicalFile().toPath())
+					&& !file.getCanonicalFile().equals(base.getCanonicalFile());
 		} catch (IOException e) {
 			return false;
 		}
