@@ -97,7 +97,7 @@ public class listeners implements Listener {
 			NormalBlocksf = playerData.getInt("BLOCKS.NormalBlocks");
 			WARNSP=playerData.getInt("WARNS.Xray%");
 			float PercentOreBlock = ((float) (1.0F * OreBlocksf / NormalBlocksf) * 100);
-			if (PercentOreBlock>45.0F){
+			if (NormalBlocksf > 0 && PercentOreBlock>45.0F){
 				if(WARNSP>2){
 					Bukkit.broadcast("Player: " + player.getDisplayName()+ ChatColor.RED+" detected X-Ray!", "minemulightdetector.admin");
 					

@@ -32,9 +32,10 @@ class AntiXrayTest extends ServerTest {
 		write("PlayerData/edge.yml", "BLOCKS: {Ores: 45, NormalBlocks: 100}\nWARNS: {Xray: 5, Xray%: 0}");
 		write("PlayerData/share.yml", "BLOCKS: {Ores: 46, NormalBlocks: 100}");
 		write("PlayerData/strike.yml", "WARNS: {Xray%: 1}");
+		write("PlayerData/first.yml", "BLOCKS: {Ores: 1, NormalBlocks: 0}");
 		write("x.yml", "WARNS: {Xray: 9}");
-		String out = run("join admin op", "admin /CheckXray edge", "admin /CheckXray share", "admin /CheckXray strike");
-		assertTrue(out.contains("edge" + ChatColor.GREEN), out);
+		String out = run("join admin op", "admin /CheckXray edge", "admin /CheckXray share", "admin /CheckXray strike", "admin /CheckXray first");
+		assertTrue(out.contains("edge" + ChatColor.GREEN) && out.contains("first" + ChatColor.GREEN), out);
 		assertTrue(out.contains("share" + ChatColor.RED) && out.contains("strike" + ChatColor.RED), out);
 		assertEquals("", run("admin /CheckXray ../x", "admin /CheckXray"));
 	}
@@ -67,12 +68,14 @@ class AntiXrayTest extends ServerTest {
 	void oreShareOver45PercentIsAStrikeThatRestartsTheCounters() throws Exception {
 		write("PlayerData/bob.yml", "BLOCKS: {Ores: 46, NormalBlocks: 100}\nWARNS: {Xray%: 2}");
 		write("PlayerData/ann.yml", "BLOCKS: {Ores: 45, NormalBlocks: 100}");
-		run("join bob", "join ann", "break bob 1 1 1", "break ann 1 1 1");
+		write("PlayerData/cid.yml", "BLOCKS: {Ores: 1, NormalBlocks: 0}");
+		run("join bob", "join ann", "join cid", "break bob 1 1 1", "break ann 1 1 1", "break cid 1 1 1");
 		assertEquals(3, data("bob").getInt("WARNS.Xray%"));
 		assertEquals(0, data("bob").getInt("BLOCKS.Ores"));
 		assertEquals(1, data("bob").getInt("BLOCKS.NormalBlocks"));
 		assertEquals(0, data("ann").getInt("WARNS.Xray%"));
 		assertEquals(101, data("ann").getInt("BLOCKS.NormalBlocks"));
+		assertEquals(0, data("cid").getInt("WARNS.Xray%"));
 	}
 
 	@Test

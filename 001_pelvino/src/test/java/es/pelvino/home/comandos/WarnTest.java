@@ -45,12 +45,15 @@ class WarnTest extends ServerTest {
 
 	@Test
 	void removewarnRemovesAWarnOfAnOnlinePlayer() {
-		String out = run("join admin op", "join bob", "admin /warn bob spam", "admin /removewarn bob 1", "admin /removewarn bob",
-				"admin /warn carl spam", "admin /removewarn carl 1");
+		String out = run("join admin op", "join bob", "admin /warn bob spam", "admin /warn bob two", "admin /removewarn bob 1",
+				"admin /warn bob three", "admin /removewarn bob 1", "admin /removewarn bob", "admin /warn carl spam", "admin /removewarn carl 1");
 		assertTrue(out.contains("[admin] " + ChatColor.GREEN + "Warn Removed"), out);
 		assertNull(data("bob").getConfigurationSection("WARNS.1"));
-		assertEquals(0, data("bob").getInt("WCount"));
+		assertEquals("two ", data("bob").getString("WARNS.2.Reason"));
+		assertEquals("three ", data("bob").getString("WARNS.3.Reason"));
+		assertEquals(2, data("bob").getInt("WCount"));
 		assertEquals(2, out.split("Usage: /removewarn OnlineUser ID").length - 1, out);
+		assertTrue(out.contains("[admin] /removewarn OnlineUser ID\n"), out);
 		assertEquals(1, data("carl").getInt("WCount"));
 	}
 }

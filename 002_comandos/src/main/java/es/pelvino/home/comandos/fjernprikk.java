@@ -38,6 +38,9 @@ public class fjernprikk implements CommandExecutor {
                     if (target != null) {
                         int WCount = playerData.getInt("WCount");
                         String id = args[1];
+                        if (playerData.getConfigurationSection("WARNS." + id) == null) {
+                            return false;
+                        }
                         playerData.set("WARNS." + id , null);
                         int WCountN = WCount - 1;
                         playerData.set("WCount", WCountN);

@@ -61,6 +61,10 @@ public class prikk implements CommandExecutor {
                 int WARNS = playerData.getInt("WCount");
                 int id = WARNS;
                 id = id + 1;
+                // /removewarn lowers WCount, so the next IDs may still be in use
+                while (playerData.getConfigurationSection("WARNS." + id) != null) {
+                    id = id + 1;
+                }
 
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String date = new SimpleDateFormat("dd/MM/yyy HH:mm").format(Calendar.getInstance().getTime());
@@ -69,7 +73,7 @@ public class prikk implements CommandExecutor {
                 playerData.set("WARNS." + id + ".Reason", arsak);
                 playerData.set("WARNS." + id + ".By", jugador.getName());
                 playerData.set("WARNS." + id + ".Date", date);
-                playerData.set("WCount", id);
+                playerData.set("WCount", WARNS + 1);
 
 
                 jugador.sendMessage(ChatColor.AQUA + "Warn saved: " + args[0]);
