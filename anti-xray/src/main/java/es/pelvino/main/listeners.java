@@ -2,8 +2,8 @@ package es.pelvino.main;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.bukkit.BanList;
 import org.bukkit.Bukkit;
@@ -40,7 +40,7 @@ public class listeners implements Listener {
 	@EventHandler
 	public void onPlayerBreakBlock(BlockBreakEvent event){
 		String Mundo = event.getBlock().getWorld().getName();
-		ArrayList<String> mundosd = (ArrayList<String>) config.getStringList("DisabledWorlds");
+		List<String> mundosd = config.getStringList("DisabledWorlds");
 		final int[] BlockID = new int[12];
 		BlockID[0] = 14;
 		BlockID[1] = 15;
@@ -96,7 +96,7 @@ public class listeners implements Listener {
 			OreBlocksf = playerData.getInt("BLOCKS.Ores");
 			NormalBlocksf = playerData.getInt("BLOCKS.NormalBlocks");
 			WARNSP=playerData.getInt("WARNS.Xray%");
-			float PercentOreBlock = ((float) (1.0F * OreBlocksf / NormalBlocksf) * 100);
+			float PercentOreBlock = ((1.0F * OreBlocksf / NormalBlocksf) * 100);
 			if (NormalBlocksf > 0 && PercentOreBlock>45.0F){
 				if(WARNSP>2){
 					Bukkit.broadcast("Player: " + player.getDisplayName()+ ChatColor.RED+" detected X-Ray!", "minemulightdetector.admin");

@@ -42,7 +42,7 @@ public class commandos implements CommandExecutor {
 				NormalBlocksf = playerData.getInt("BLOCKS.NormalBlocks");
 				WARNS=playerData.getInt("WARNS.Xray");
 				WARNSP=playerData.getInt("WARNS.Xray%");
-				float PercentOreBlock = ((float) (1.0F * OreBlocksf / NormalBlocksf) * 100);
+				float PercentOreBlock = ((1.0F * OreBlocksf / NormalBlocksf) * 100);
 				if(WARNS> 5 || (NormalBlocksf > 0 && PercentOreBlock> 45) || WARNSP>= 1){
 					jugador.sendMessage("The user: "+args[0]+ChatColor.RED+" probably has XRay."+" HooneyPot Checks:  "+WARNS);
 					 
