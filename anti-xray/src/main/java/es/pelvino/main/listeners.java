@@ -55,10 +55,8 @@ public class listeners implements Listener {
 		BlockID[10] = 129;
 		BlockID[11] = 133;
 
-		boolean loop = true;
 		final Player player = event.getPlayer();
 		final Block block = event.getBlock();
-		final Location blocloc = event.getBlock().getLocation();
 		final Location lloc = player.getLocation();
 		final int blocllum = lloc.getBlock().getLightLevel();
 		final Location hooneypotlloc = lloc.add(6, 3, -3);
@@ -188,12 +186,11 @@ public class listeners implements Listener {
 				}
 			}
 
-		Block blockminat = event.getBlock();
 		// Aumentar los bloques minados del usuario y guardar en un archivo con su nombre
 		// Primero comprobamos el bloque que mina,si el bloque que mina es un mineral se le aumenta en uno los block de mineral
-		if (blockminat.getTypeId() == 14 || blockminat.getTypeId() == 15 || blockminat.getTypeId() == 21
-				|| blockminat.getTypeId() == 22 || blockminat.getTypeId() == 152 || blockminat.getTypeId() == 42 || blockminat.getTypeId() == 56
-				|| blockminat.getTypeId() == 57 || blockminat.getTypeId() == 73|| blockminat.getTypeId() == 129 || blockminat.getTypeId() == 133)
+		if (block.getTypeId() == 14 || block.getTypeId() == 15 || block.getTypeId() == 21
+				|| block.getTypeId() == 22 || block.getTypeId() == 152 || block.getTypeId() == 42 || block.getTypeId() == 56
+				|| block.getTypeId() == 57 || block.getTypeId() == 73|| block.getTypeId() == 129 || block.getTypeId() == 133)
 																																			 {
 			try
 			{

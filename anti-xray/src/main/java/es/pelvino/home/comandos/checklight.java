@@ -21,7 +21,7 @@ public class checklight implements CommandExecutor {
 				if(target != null){
 					
 					
-					String nomuser = Bukkit.getServer().getPlayer(args[0]).getPlayerListName();
+					String nomuser = target.getPlayerListName();
 					Location lloc=target.getLocation();
 					int jugadorllum=lloc.getBlock().getLightLevel();
 					sender.sendMessage("The user: "+nomuser+ChatColor.AQUA+" has a light level of: "+jugadorllum+" over 15");

@@ -60,7 +60,6 @@ public class commandos implements CommandExecutor {
 
 			if (args.length > 0) {
 
-				String nomuser = args[0];
 				File userdata = new File(main.getPlugin().getDataFolder(), File.separator + "PlayerData");
 				File f = new File(userdata, File.separator + args[0] + ".yml");
 				if (!isInside(userdata, f)) {

@@ -42,8 +42,7 @@ public class fjernprikk implements CommandExecutor {
                             return false;
                         }
                         playerData.set("WARNS." + id , null);
-                        int WCountN = WCount - 1;
-                        playerData.set("WCount", WCountN);
+                        playerData.set("WCount", WCount - 1);
                         try {
                             playerData.save(f);
                         } catch (IOException e) {

@@ -31,8 +31,7 @@ public class prikk implements CommandExecutor {
 
 
                 for (int i = 1; i < args.length; i++) {
-                    String arg = args[i] + " ";
-                    arsak = arsak + arg;
+                    arsak = arsak + args[i] + " ";
                 }
 
                 String nomuser = args[0];
@@ -59,14 +58,12 @@ public class prikk implements CommandExecutor {
 
 
                 int WARNS = playerData.getInt("WCount");
-                int id = WARNS;
-                id = id + 1;
+                int id = WARNS + 1;
                 // /removewarn lowers WCount, so the next IDs may still be in use
                 while (playerData.getConfigurationSection("WARNS." + id) != null) {
                     id = id + 1;
                 }
 
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String date = new SimpleDateFormat("dd/MM/yyy HH:mm").format(Calendar.getInstance().getTime());
 
 
