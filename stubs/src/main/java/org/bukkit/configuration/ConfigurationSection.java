@@ -74,15 +74,9 @@ public class ConfigurationSection {
 		return Boolean.TRUE.equals(get(path));
 	}
 
-	public List<?> getList(String path) {
-		Object value = get(path);
-		return value instanceof List ? (List<?>) value : null;
-	}
-
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		List<?> values = getList(path);
-		if (values != null) {
+		if (get(path) instanceof List<?> values) {
 			for (Object value : values) {
 				list.add(String.valueOf(value));
 			}

@@ -24,7 +24,6 @@ public class commandos implements CommandExecutor {
     		if (args.length > 0){
 			
 
-				jugador.getPlayerListName();
 				File userdata = new File(main.getPlugin().getDataFolder(), File.separator + "PlayerData");
 				File f = new File(userdata, File.separator + args[0] + ".yml");
 				if (!isInside(userdata, f)) {
@@ -110,7 +109,6 @@ public class commandos implements CommandExecutor {
 					jugador.sendMessage(ChatColor.RED + "U don't have any warns");
 					return true;
 				} else {
-					playerData.getList("WARNS");
 					jugador.sendMessage(ChatColor.RED + "Your Warns");
 
 					//WARNLIST
@@ -133,15 +131,6 @@ public class commandos implements CommandExecutor {
 		}
 		
 		return true;
-	}
-
-	private static boolean isInsideFolder(File base, File file) {
-		try {
-			String basePath = base.getCanonicalPath() + File.separator;
-			return file.getCanonicalPath().startsWith(basePath);
-		} catch (IOException e) {
-			return false;
-		}
 	}
 
 	private static boolean isInside(File base, File file) {
