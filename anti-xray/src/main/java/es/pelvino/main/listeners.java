@@ -58,7 +58,7 @@ public class listeners implements Listener {
 		final Player player = event.getPlayer();
 		final Block block = event.getBlock();
 		final Location lloc = player.getLocation();
-		final int blocllum = lloc.getBlock().getLightLevel();
+		final int jugadorllum = lloc.getBlock().getLightLevel();
 		final Location hooneypotlloc = lloc.add(6, 3, -3);
 		final int materialAnteriorBloc = hooneypotlloc.getBlock().getTypeId();
 		final String playerName = player.getName();
@@ -120,7 +120,7 @@ public class listeners implements Listener {
 		
 		
 			//ANTI HOONEYPOT
-			if (blocllum <= 3) {
+			if (jugadorllum <= 3) {
 				final Block north = hooneypotlloc.getBlock().getRelative(
 						BlockFace.NORTH);
 				Block east = hooneypotlloc.getBlock().getRelative(
